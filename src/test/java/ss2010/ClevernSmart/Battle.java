@@ -122,7 +122,8 @@ class Battle extends BattleAdaptor {
 			} else if (me.getState() == RobotState.HIT_ROBOT) {
 				IRobotSnapshot near = null;
 				for (IRobotSnapshot other : turns.get(t).getRobots()) {
-					if (other != me && (near == null || distance(me, other) < distance(me, near))) {
+					if (other != me && other.getState() != RobotState.DEAD
+							&& (near == null || distance(me, other) < distance(me, near))) {
 						near = other;
 					}
 				}

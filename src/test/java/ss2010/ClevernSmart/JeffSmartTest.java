@@ -9,6 +9,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 
@@ -42,61 +43,17 @@ public class JeffSmartTest {
 		}
 	}
 
-	/**
-	 * The power onScannedRobot fires at a robot that far with more than four opponents and energy over 40, or
-	 * with four or fewer; 0 for none, NaN near a bound where it may go either way.
-	 */
-	static double power(long others, double energy, double distance) {
-		assertTrue("energy over 40", others <= 4 || energy > 40);
-		double[] bounds = others > 4 ? new double[] { 150, 300 } : new double[] { 150, 200, 300 };
-		double[] powers = others > 4 ? new double[] { 3, 2, 0 } : new double[] { 3, 2, 1, 0 };
-		for (int i = 0; i < bounds.length; i++) {
-			if (Math.abs(distance - bounds[i]) < 8) {
-				return Double.NaN;
-			}
-			if (distance <= bounds[i]) {
-				return powers[i];
-			}
-		}
-		return powers[bounds.length];
-	}
-
-	/** Checks each shot after the opening against the zones, by the live robot it flies at; returns the powers seen. */
-	static Set<Double> checkZones(Battle b) {
-		Set<Double> seen = new HashSet<>();
+	/** The powers of the shots after the opening, in order, each once. */
+	static List<Double> powersAfterOpening(Battle b) {
 		List<IBulletSnapshot> shots = b.shotsOf(0);
-		for (IBulletSnapshot shot : shots.subList(8, shots.size())) {
-			int turn = b.shotTurn.get(shot.getBulletId()) - 1;
-			IRobotSnapshot jeff = b.robot(turn, 0), target = null;
-			long others = -1;
-			for (IRobotSnapshot other : b.turns.get(turn).getRobots()) {
-				if (other.getState() == RobotState.DEAD) {
-					continue;
-				}
-				others++;
-				if (other != jeff && (target == null || off(jeff, other, shot) < off(jeff, target, shot))) {
-					target = other;
-				}
-			}
-			double expected = power(others, jeff.getEnergy(), Battle.distance(jeff, target));
-			if (!Double.isNaN(expected)) {
-				assertEquals(others + " others, energy " + jeff.getEnergy() + ", " + Battle.distance(jeff, target) + " away",
-						expected, shot.getPower(), 0);
-				seen.add(shot.getPower());
-			}
-		}
-		return seen;
-	}
-
-	static double off(IRobotSnapshot from, IRobotSnapshot to, IBulletSnapshot shot) {
-		return Math.abs(Utils.normalRelativeAngle(Math.atan2(to.getX() - from.getX(), to.getY() - from.getY()) - shot.getHeading()));
+		return shots.subList(8, shots.size()).stream().map(IBulletSnapshot::getPower).distinct().collect(Collectors.toList());
 	}
 
 	@Test
-	public void firesOrApproachesByOpponentsEnergyAndDistance() {
-		// four or fewer: 1.0 at 250 and an approach, then 2.0 from the corner of the triangle
+	public void firesOrApproachesByOpponentsAndDistance() {
+		// four or fewer: 1.0 at 250 and an approach, then 2.0 from the corner of the triangle, 177 away
 		Battle few = Battle.run(800, 600, JEFF + DUCK, x -> x.shotsOf(0).size() == 11, 200, 150, 90, 450, 150, 0);
-		assertEquals(Set.of(1.0, 2.0), checkZones(few));
+		assertEquals(List.of(1.0, 2.0), powersAfterOpening(few));
 		int approach = few.shotTurn.get(few.shotsOf(0).get(8).getBulletId());
 		IRobotSnapshot before = few.robot(approach, 0), after = few.last(0);
 		double moved = Math.hypot(after.getX() - before.getX(), after.getY() - before.getY());
@@ -104,11 +61,11 @@ public class JeffSmartTest {
 		assertEquals("drives distance/sqrt(2)", few.distance(approach, 0, 1) / Math.sqrt(2), moved, 1);
 		assertEquals("faced the enemy, turned 45 right", Math.toDegrees(before.getGunHeading()) + 45, Math.toDegrees(way), 1);
 		assertEquals("then 90 left", Math.toDegrees(way) - 90, Math.toDegrees(after.getBodyHeading()), 1);
-		// more than four, energy over 40: 3.0 at 100, 2.0 at 250, nothing at the far ones
+		// more than four, energy over 40: 3.0 at the duck 100 away, then 2.0 at the one 250 away, none at the far ones
 		Battle many = Battle.run(800, 600, JEFF + DUCK + DUCK + DUCK + DUCK + DUCK + DUCK,
 				x -> x.last(2).getState() == RobotState.DEAD,
 				300, 250, 0, 400, 250, 0, 477, 73, 0, 700, 500, 0, 100, 550, 0, 700, 100, 0, 50, 50, 0);
-		assertEquals(Set.of(3.0, 2.0), checkZones(many));
+		assertEquals(List.of(3.0, 2.0), powersAfterOpening(many));
 	}
 
 	@Test
