@@ -5,6 +5,7 @@ import java.awt.Color;
 import robocode.DeathEvent;
 import robocode.HitRobotEvent;
 import robocode.HitWallEvent;
+import robocode.MoveCompleteCondition;
 import robocode.ScannedRobotEvent;
 import robocode.TeamRobot;
 import robocode.WinEvent;
@@ -102,11 +103,11 @@ public class Fred_Clever extends TeamRobot {
 			setMaxVelocity(5);
 			setAhead(200);
 			setTurnGunRight(360);
-			execute();
+			waitFor(new MoveCompleteCondition(this));
 			setBack(200);
 			setTurnGunRight(360);
 			setMaxVelocity(5);
-			execute();
+			waitFor(new MoveCompleteCondition(this));
 		}
 		}
 	}

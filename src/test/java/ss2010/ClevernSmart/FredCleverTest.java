@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static ss2010.ClevernSmart.Battle.FRED;
 
 import java.awt.Color;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -64,16 +65,27 @@ public class FredCleverTest {
 
 	@Test
 	public void locksDownOnOneHeadingOnceTwoAreLeft() {
-		Battle b = Battle.run(800, 600, FRED + DUCK + DUCK, x -> x.turns.size() > 150,
-				400, 300, 0, 400, 500, 0, 400, 100, 0);
+		Battle b = Battle.run(800, 600, FRED + DUCK + DUCK, x -> x.turns.size() > 250,
+				400, 300, 0, 400, 560, 0, 400, 40, 0);
 		int firstShot = b.shotTurn.values().iterator().next();
-		Set<Double> headings = new HashSet<>(), directions = new HashSet<>();
+		Set<Double> headings = new HashSet<>();
+		List<Double> legs = new ArrayList<>(List.of(0.0));
+		double direction = 0;
 		for (int t = firstShot; t < b.turns.size(); t++) {
 			headings.add(b.robot(t, 0).getBodyHeading());
-			directions.add(Math.signum(b.robot(t, 0).getVelocity()));
+			double velocity = b.robot(t, 0).getVelocity();
+			if (velocity * direction < 0) {
+				legs.add(0.0);
+			}
+			direction = velocity != 0 ? velocity : direction;
+			legs.set(legs.size() - 1, legs.get(legs.size() - 1) + Math.abs(velocity));
 		}
 		assertEquals("one heading", 1, headings.size());
-		assertTrue("back and forth", directions.contains(1.0) && directions.contains(-1.0));
+		// the first leg began before the first shot, the last is cut short by the end of the battle
+		assertTrue("back and forth: " + legs, legs.size() > 3);
+		for (double leg : legs.subList(1, legs.size() - 1)) {
+			assertEquals("200 each way: " + legs, 200, leg, 0.5);
+		}
 	}
 
 	@Test
