@@ -22,6 +22,7 @@ import robocode.util.Utils;
 /** One real one-round battle in Robocode's engine, with every turn's snapshot kept. */
 class Battle extends BattleAdaptor {
 	static final String FRED = "ss2010.ClevernSmart.Fred_Clever*", JEFF = "ss2010.ClevernSmart.Jeff_Smart*";
+	static final String DUCK = ",sample.SittingDuck";
 	private static final RobocodeEngine engine = new RobocodeEngine();
 
 	final List<ITurnSnapshot> turns = new ArrayList<>();

@@ -3,6 +3,7 @@ package ss2010.ClevernSmart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static ss2010.ClevernSmart.Battle.FRED;
+import static ss2010.ClevernSmart.Battle.DUCK;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -18,7 +19,6 @@ import robocode.control.snapshot.IRobotSnapshot;
 import robocode.util.Utils;
 
 public class FredCleverTest {
-	static final String DUCK = ",sample.SittingDuck";
 
 	@Test
 	public void circlesAndFiresByDistance() {

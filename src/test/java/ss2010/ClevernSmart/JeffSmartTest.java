@@ -2,6 +2,7 @@ package ss2010.ClevernSmart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static ss2010.ClevernSmart.Battle.DUCK;
 import static ss2010.ClevernSmart.Battle.JEFF;
 
 import java.util.Arrays;
@@ -20,7 +21,6 @@ import robocode.control.snapshot.RobotState;
 import robocode.util.Utils;
 
 public class JeffSmartTest {
-	static final String DUCK = ",sample.SittingDuck";
 
 	@Test
 	public void opensWithEightShotsTowardTheCentreThenSweeps() {
