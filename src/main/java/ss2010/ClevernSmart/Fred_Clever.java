@@ -183,7 +183,7 @@ public class Fred_Clever extends TeamRobot {
 		System.out.println("Zeitwert_Diff " + (zeitwert_ende-zeitwert_anfang));
 		
 		// Example: start 100, now 195, difference 95, so the start moves to 195.
-		if((zeitwert_ende-zeitwert_anfang) > 90) {
+		if((zeitwert_ende-zeitwert_anfang) > dauer) {
 			
 			// Endwert Zeit zum Anfangswert, Zeitwerte zurücksetzen für neue Lauf
 			zeitwert_anfang = zeitwert_ende;
