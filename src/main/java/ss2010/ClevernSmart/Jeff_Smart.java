@@ -318,14 +318,14 @@ public class Jeff_Smart extends TeamRobot
 		if (debugGes || debugFunktionen) out.println("--Anschleichen--");
     	
         // Hinsicht auf den Gegenüberstand
-        double turnGunAmt = (getHeadingRadians()*180.0/Math.PI) - getGunHeading();
+        double turnEnemy = (getHeadingRadians()*180.0/Math.PI) - getGunHeading();
         //Richtung festlegen, für schnellere Ausrichtung
-        if (turnGunAmt > 180) {
-        	turnRight(360- turnGunAmt);
+        if (turnEnemy > 180) {
+        	turnRight(360- turnEnemy);
         }
         
         else {
-        	turnLeft(turnGunAmt);
+        	turnLeft(turnEnemy);
         }
         
         // drüber "peilen"
