@@ -1,6 +1,7 @@
 package ss2010.ClevernSmart;
 
 import static org.junit.Assert.assertEquals;
+import static ss2010.ClevernSmart.Battle.DUCK;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -16,7 +17,7 @@ public class TeamTest {
 	@Test
 	public void membersFireAtTheEnemyAndNeverHitEachOther() {
 		// Fred starts 110 px west of Jeff, its radar turning toward Jeff; the duck stands on Jeff's line to the centre.
-		Battle b = Battle.run(800, 600, "ss2010.ClevernSmart.ClevernSmart*,sample.SittingDuck",
+		Battle b = Battle.run(800, 600, "ss2010.ClevernSmart.ClevernSmart*" + DUCK,
 				x -> x.last(2).getState() == RobotState.DEAD, 90, 150, 90, 200, 150, 0, 426, 376, 0);
 		Set<String> hits = new HashSet<>();
 		for (ITurnSnapshot turn : b.turns) {
